@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -58,7 +59,15 @@ public class Login extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login_activity);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWidhtHeight();
         init();
+    }
+
+    private void getWidhtHeight() {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        Consts.height = displaymetrics.heightPixels;
+        Consts.width = displaymetrics.widthPixels;
     }
 
     @Override
@@ -78,6 +87,12 @@ public class Login extends Activity {
         mbtn_login = (RelativeLayout) findViewById(R.id.btn_login);
         rip_login_signup = (RippleView) findViewById(R.id.rip_login_signup);
         rip_login = (RippleView) findViewById(R.id.rip_login);
+
+        if (!Preferences.getPreference(this, "password").isEmpty()) {
+            medt_login_username.setText(Preferences.getPreference(this, "username"));
+            medt_login_password.setText(Preferences.getPreference(this, "password"));
+            mchk_login_remember_password.setChecked(true);
+        }
 
         rip_login_signup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,6 +185,7 @@ public class Login extends Activity {
                 tv_forgotpassword_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        forgotflag = false;
                         dialog_forgot.dismiss();
                     }
                 });

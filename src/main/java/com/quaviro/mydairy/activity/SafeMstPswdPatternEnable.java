@@ -122,7 +122,7 @@ public class SafeMstPswdPatternEnable extends Activity {
     }
 
     protected void authenticationSucceeded() {
-        databaseHandler.changeSafePasswordPin(Preferences.getPreference(this, "id"), "", CorrectPattern);
+        databaseHandler.changeSafePasswordPin(Preferences.getPreference(this, "id"), Preferences.getPreference(this, "safepasswordpin"), CorrectPattern);
         Preferences.setPreference(this, "safepasswordpin", CorrectPattern);
         setResult(RESULT_OK);
         finish();

@@ -398,6 +398,7 @@ public class SlamMainList extends Activity {
                 } else {
                     pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(myDirectory.getAbsolutePath() + "/" + fileName + ".pdf"));
                 }
+                pdfWriter.setPageEvent(new Background());
                 try {
                     document.open();
                     stringBuffer2 = new StringBuffer();

@@ -360,6 +360,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<DairyDataset> get_all_dairy(String userid, String folderid) {
+        dairyDatasets.clear();
         String selectQuery;
         String[] selectionArgs;
         if (folderid.equals("")) {
@@ -413,6 +414,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<DairyDataset> get_all_folder_dairy(String userid, String type) {
+        dairyDatasets.clear();
         String selectQuery = "SELECT * FROM " + TABLE_DAIRY + " WHERE " + KEY_TYPE_DAIRY + " = ? AND " + KEY_USERID_DAIRY + " = ?";
         Log.i("datbase", "selectQuery " + selectQuery);
 
