@@ -107,10 +107,6 @@ public class SettingsActivity extends Activity {
                     edt_old_psd.requestFocus();
                     return;
                 }
-                if (edt_new_psd.getText().toString().isEmpty()) {
-                    edt_new_psd.requestFocus();
-                    return;
-                }
                 long update = databaseHandler.changePassword(Preferences.getPreference(SettingsActivity.this, "id"), "" + edt_old_psd.getText().toString(), "" + edt_new_psd.getText().toString());
                 Log.i(TAG, "update : " + update);
                 if (update == 1) {
