@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -56,6 +55,7 @@ import jxl.Workbook;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,7 +264,7 @@ public class ExpenseTest {
         ShadowToast.reset();
         menu(R.id.pm_item3);
         assertEquals("no records in Expense list", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(new File(Preferences.getPreference(list, "directory"), "ExpensePdfDoc").list().length > 0);
     }
 
@@ -279,7 +279,6 @@ public class ExpenseTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         ExpenseReport report = Robolectric.buildActivity(ExpenseReport.class, open).setup().get();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         BarChart chart = (BarChart) report.findViewById(R.id.chart);
         assertEquals(Arrays.asList("2022", "2023"), chart.getBarData().getXVals());
         BarDataSet stacked = chart.getBarData().getDataSets().get(0);
@@ -296,7 +295,7 @@ public class ExpenseTest {
         boolean chartImage = false;
         for (int page = 1; page <= pdf.getNumberOfPages(); page++) {
             PdfDictionary images = pdf.getPageN(page).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
-            for (PdfName name : images == null ? new java.util.HashSet<PdfName>() : images.getKeys()) {
+            for (PdfName name : images.getKeys()) {
                 PdfDictionary image = (PdfDictionary) PdfReader.getPdfObject(images.get(name));
                 chartImage |= PdfName.IMAGE.equals(image.getAsName(PdfName.SUBTYPE))
                         && image.getAsNumber(PdfName.WIDTH).intValue() == 300 && image.getAsNumber(PdfName.HEIGHT).intValue() == 500;
@@ -426,7 +425,7 @@ public class ExpenseTest {
     }
 
     private static RecyclerView laidOut(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idle();
         return (RecyclerView) activity.findViewById(id);
     }
 
