@@ -145,6 +145,7 @@ public class SlamBookTest {
         assertTrue(hasAnswer(answers, "Favourite movie", "Up"));
         assertTrue(hasAnswer(answers, "Favourite dish", "Up pie"));
         assertTrue(hasAnswer(answers, "Sun sign", "Leo"));
+        assertTrue(hasAnswer(answers, "What you think about me", "Loves Up"));
     }
 
     @Test
@@ -162,6 +163,7 @@ public class SlamBookTest {
         assertEquals("Meera", text(list, R.id.edt_slamviewpage1_username));
         assertEquals("female", text(list, R.id.edt_slamviewpage1_gender));
         assertTrue(answerShown(list, "Favourite movie", "Up"));
+        assertTrue(answerShown(list, "What you think about me", "Loves Up"));
 
         click(list, R.id.img_slamfriendlist_toolbar_backbtn);
         assertEquals(View.VISIBLE, rows.getVisibility());
@@ -273,6 +275,7 @@ public class SlamBookTest {
 
         SlamAddThird third = next(second, SlamAddThird.class);
         type(third, R.id.edt_addslamthird_favdish, movie + " pie");
+        type(third, R.id.edt_addslamthird_aboutme, "Loves " + movie);
         click(third, R.id.txt_slamaddthird_add);
         yes();
 

@@ -156,7 +156,7 @@ public class SlamAddThird extends Activity {
         ///////////////1
 
         slamAnswerDataset=new SlamAnswerDataset();
-        // Saves thirteen rows, one per field, each keyed by the saved "id" and "friendid"
+        // Saves fourteen rows, one per field, each keyed by the saved "id" and "friendid"
         // preferences. The question is the field's hint text and the answer is whatever was typed,
         // so an empty field is stored as an empty answer rather than skipped. Every saved field
         // must have a hint in the layout, because getHint() returning null would make toString()
@@ -263,6 +263,14 @@ public class SlamAddThird extends Activity {
         slamAnswerDataset.setFriendid(Preferences.getPreference(this, "friendid"));
         slamAnswerDataset.setQuestion(""+edt_addslamthird_crush.getHint().toString());
         slamAnswerDataset.setAnswer(""+edt_addslamthird_crush.getText().toString());
+        databaseHandler.add_slamanswer(slamAnswerDataset);
+
+        /////////14
+        slamAnswerDataset=new SlamAnswerDataset();
+        slamAnswerDataset.setUserid(Preferences.getPreference(this, "id"));
+        slamAnswerDataset.setFriendid(Preferences.getPreference(this, "friendid"));
+        slamAnswerDataset.setQuestion(""+edt_addslamthird_aboutme.getHint().toString());
+        slamAnswerDataset.setAnswer(""+edt_addslamthird_aboutme.getText().toString());
         databaseHandler.add_slamanswer(slamAnswerDataset);
 
         // This list is only logged here; it does not decide whether the next page opens.
