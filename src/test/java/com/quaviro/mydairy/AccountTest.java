@@ -52,7 +52,7 @@ public class AccountTest {
         assertFalse(sigup.isFinishing());
 
         assertTrue(Screens.signUp("asha", "secret1", "asha@example.com", "9876543210").isFinishing());
-        assertEquals("Password of asha is:secret1", notificationText());
+        assertEquals("Account of asha is created", notificationText());
         sigup = Screens.signUp("asha", "other22", "other@example.com", "9876543211");
         assertEquals("User name is already exist", ShadowToast.getTextOfLatestToast());
         assertFalse(sigup.isFinishing());
@@ -119,6 +119,8 @@ public class AccountTest {
         click(dialog, R.id.tv_forgotpassword_submit);
         assertFalse(dialog.isShowing());
         assertEquals("Password of asha is:secret1", notificationText());
+        // The password stays off the lock screen.
+        assertEquals(Notification.VISIBILITY_SECRET, shadowOf(notificationManager()).getNotification(1).visibility);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -61,6 +62,12 @@ public class DiaryTest {
         pager = Robolectric.buildActivity(DairyPager.class).setup().get();
         idle();
         assertEquals(Arrays.asList("MY DAILY DIARY"), texts(R.id.folderdairylist_recycler_view, R.id.tv_folderdairy_title));
+
+        // Recreated, e.g. on rotation, the screen keeps its one restored list.
+        pagerController.recreate();
+        pager = pagerController.get();
+        idle();
+        assertEquals(1, ((ViewGroup) pager.findViewById(R.id.dairypager_popupcontainer)).getChildCount());
     }
 
     @Test
@@ -112,6 +119,9 @@ public class DiaryTest {
         pick.findViewById(R.id.tv_dairy_submit).performClick();
         assertEquals("Please Select Diary", ShadowToast.getTextOfLatestToast());
         assertTrue(pick.isShowing());
+        dropFocus(pick);
+        pick.findViewById(R.id.tv_dairy_cancel).performClick();
+        assertFalse(pick.isShowing());
 
         AddDairy add = openAddDairy("Work");
         assertFalse(add.getIntent().getBooleanExtra("updateflag", true));
@@ -221,10 +231,17 @@ public class DiaryTest {
                 spinner.setText((String) choices.getItem(i));
             }
         }
+        dropFocus(pick);
         pick.findViewById(R.id.tv_dairy_submit).performClick();
         idle();
         assertFalse(pick.isShowing());
         return Robolectric.buildActivity(AddDairy.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+    }
+
+    /** Leaves no view in the dialog holding focus. */
+    private static void dropFocus(Dialog dialog) {
+        ((ViewGroup) dialog.getWindow().getDecorView()).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        dialog.getCurrentFocus().clearFocus();
     }
 
     private static void save(AddDairy add, String title, String text) {

@@ -235,9 +235,9 @@ public class CategoryList extends Activity {
 
                         categoryListAdapter.notifyDataSetChanged();
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        // getCurrentFocus is taken from the dialog window, and the keyboard is
+                        // The window token is taken from the dialog window, and the keyboard is
                         // hidden before dismiss while that window still exists.
-                        imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                         d1.dismiss();
                     }
                     else {
@@ -307,7 +307,7 @@ public class CategoryList extends Activity {
 
                         categoryListAdapter.notifyDataSetChanged();
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                         d1.dismiss();
                     }
                     else {
@@ -325,7 +325,7 @@ public class CategoryList extends Activity {
             public void onClick(View view) {
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                 d1.dismiss();
             }
         });

@@ -139,10 +139,12 @@ public class DairyPager extends FragmentActivity {
         });
 
 
-        // The container is emptied first so the folder list fragment is the only content in it.
+        // The container is emptied first so the folder list fragment is the only content in it;
+        // a fragment restored with the screen stays, and no second one is added over it.
         dairypager_popupcontainer.removeAllViews();
         Fragment fragment = new DairyFolderListFragment();
-        addOrReplaceevent(fragment, "add");
+        if (getSupportFragmentManager().findFragmentById(R.id.dairypager_popupcontainer) == null)
+            addOrReplaceevent(fragment, "add");
     }
 
     public void popup_add() {
@@ -200,7 +202,7 @@ public class DairyPager extends FragmentActivity {
             public void onClick(View v) {
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(DairyPager.this.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                 d1.dismiss();
 
             }
@@ -234,7 +236,7 @@ public class DairyPager extends FragmentActivity {
                     Log.i(TAG,"folderid"+folderid);
                     startActivity(loginIntent);
                     InputMethodManager imm = (InputMethodManager) getSystemService(DairyPager.this.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                     d1.dismiss();
 
 
@@ -258,14 +260,13 @@ public class DairyPager extends FragmentActivity {
         fm.popBackStack();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_in_right, 0);
 
         // Any action other than "add" replaces whatever fragment is in the container.
         if (action.equals("add"))
             ft.add(R.id.dairypager_popupcontainer, fragment);
         else
             ft.replace(R.id.dairypager_popupcontainer, fragment);
-
-        ft.setCustomAnimations(R.anim.slide_in_right, 0);
 
         ft.commit();
 

@@ -439,9 +439,7 @@ public class ExpenseList extends Activity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() is null when nothing in the dialog has focus, and this line
-                // would then throw before dismiss.
-                imm.hideSoftInputFromWindow(dialog.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(dialog.getWindow().getDecorView().getWindowToken(), 0);
                 dialog.dismiss();
             }
         });
@@ -481,7 +479,7 @@ public class ExpenseList extends Activity {
                 searchflag = true;
                 setExpenseListAdapter();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(dialog.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(dialog.getWindow().getDecorView().getWindowToken(), 0);
                 dialog.dismiss();
             }
         });
@@ -624,7 +622,7 @@ public class ExpenseList extends Activity {
             bts_category.setAdapter(cateAdapter);
                             Log.i(TAG, "category adapter set");
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                             d1.dismiss();
                         } else {
                             Toast.makeText(ExpenseList.this, "Enter Name", Toast.LENGTH_LONG).show();
@@ -635,7 +633,7 @@ public class ExpenseList extends Activity {
                     @Override
                     public void onClick(View v) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                         d1.dismiss();
                     }
                 });
@@ -713,7 +711,7 @@ public class ExpenseList extends Activity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                 d1.dismiss();
             }
         });
@@ -784,7 +782,7 @@ public class ExpenseList extends Activity {
                         pagein = 0;
                         setExpenseListAdapter();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                         d1.dismiss();
                     } else {
                         Toast.makeText(ExpenseList.this, "Enter valid Amount", Toast.LENGTH_LONG).show();
@@ -832,7 +830,7 @@ public class ExpenseList extends Activity {
                         pagein = 0;
                         setExpenseListAdapter();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                         d1.dismiss();
                     } else {
                         Toast.makeText(ExpenseList.this, "Enter valid Amount", Toast.LENGTH_LONG).show();

@@ -261,7 +261,8 @@ public class Login extends Activity {
                 .setContentText(str)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setContentIntent(contentIntent)
-                .setContentInfo("Info");
+                .setContentInfo("Info")
+                .setVisibility(NotificationCompat.VISIBILITY_SECRET);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 

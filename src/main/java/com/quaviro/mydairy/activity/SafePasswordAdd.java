@@ -138,9 +138,7 @@ public class SafePasswordAdd extends Activity {
 			public void onClick(View view) {
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus() is dereferenced directly, so this relies on some view in the
-				// window holding focus when the button is pressed.
-				imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 				finish();
 			}
 		});
@@ -299,7 +297,7 @@ public class SafePasswordAdd extends Activity {
 				allowflag = true;
 				allowflagpass = false;
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
 				finish();
 
@@ -352,7 +350,7 @@ public class SafePasswordAdd extends Activity {
 				allowflag = true;
 				allowflagpass = false;
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
 				// Only the edit path reports RESULT_OK, so the caller can reload the entry it
 				// passed in. The add path just finishes.
@@ -495,7 +493,7 @@ public class SafePasswordAdd extends Activity {
 
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
 
 					d1.dismiss();
 				}
@@ -508,7 +506,7 @@ public class SafePasswordAdd extends Activity {
 			public void onClick(View v) {
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
 
 				d1.dismiss();
 			}

@@ -208,7 +208,7 @@ public class SafePasswordCategoryList extends Activity {
                     categoryListAdapter.notifyDataSetChanged();
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                     d1.dismiss();
                 }
             }
@@ -218,7 +218,7 @@ public class SafePasswordCategoryList extends Activity {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                 d1.dismiss();
             }
         });

@@ -95,7 +95,7 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
                 dialog_forgot.dismiss();
             }
         });
@@ -115,7 +115,7 @@ public class SettingsActivity extends Activity {
                         Preferences.setPreference(SettingsActivity.this, "password", edt_new_psd.getText().toString());
                     }
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
                     dialog_forgot.dismiss();
                 } else {
                     Toast.makeText(SettingsActivity.this, "Old Password Not Match", Toast.LENGTH_LONG).show();

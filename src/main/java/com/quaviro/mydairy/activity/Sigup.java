@@ -117,7 +117,7 @@ public class Sigup extends Activity {
                     }
                     if (!flag){
                         databaseHandler.add_user(user);
-                        generateNotification(Sigup.this, "Password of " + user.getUsername() + " is:" + user.getPassword());
+                        generateNotification(Sigup.this, "Account of " + user.getUsername() + " is created");
                         userdetailDatasets = databaseHandler.get_all_user();
                         Log.i(TAG,"userdetailDatasets=-------"+userdetailDatasets);
                         finish();

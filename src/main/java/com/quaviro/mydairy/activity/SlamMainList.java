@@ -237,7 +237,7 @@ public class SlamMainList extends Activity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
                 dialog_forgot.dismiss();
             }
         });
@@ -264,7 +264,7 @@ public class SlamMainList extends Activity {
                     Toast.makeText(SlamMainList.this, "New Password Update", Toast.LENGTH_LONG).show();
                     Preferences.setPreference(SlamMainList.this, "slampin", edt_new_psd.getText().toString());
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
                     dialog_forgot.dismiss();
                 } else {
                     // Any result other than 1 is reported as an old PIN mismatch.
@@ -297,7 +297,7 @@ public class SlamMainList extends Activity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
                 dialog_forgot.dismiss();
             }
         });
@@ -330,7 +330,7 @@ public class SlamMainList extends Activity {
                             startActivity(intent);
                         }
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
                         dialog_forgot.dismiss();
                     } else {
                         Toast.makeText(SlamMainList.this, "Password Not Match", Toast.LENGTH_LONG).show();

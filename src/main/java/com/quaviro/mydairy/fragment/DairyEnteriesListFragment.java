@@ -198,9 +198,7 @@ public class DairyEnteriesListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() is null when nothing in the dialog has focus, and
-                // dereferencing it throws before dismiss.
-                imm.hideSoftInputFromWindow(dialog.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(dialog.getWindow().getDecorView().getWindowToken(), 0);
                 dialog.dismiss();
             }
         });
@@ -218,7 +216,7 @@ public class DairyEnteriesListFragment extends BaseFragment {
                 mySectionAdapter=new RcyclerviewAdapter();
                 mRecyclerView.setAdapter(mySectionAdapter);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(dialog.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(dialog.getWindow().getDecorView().getWindowToken(), 0);
                 dialog.dismiss();
             }
         });
@@ -378,13 +376,13 @@ public class DairyEnteriesListFragment extends BaseFragment {
         FragmentManager fm =getActivity().getSupportFragmentManager();
         fm.popBackStack();
         FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
+        // Only an enter animation is set; the exit animation is 0, meaning none.
+        t.setCustomAnimations(R.anim.slide_in_right, 0);
         if(message.equals("add")){
             t.add(R.id.dairypager_popupcontainer, fragment);
         }else {
             t.replace(R.id.dairypager_popupcontainer, fragment);
         }
-        // Only an enter animation is set; the exit animation is 0, meaning none.
-        t.setCustomAnimations(R.anim.slide_in_right, 0);
         t.commit();
     }
     public String covertdateformat(String date){

@@ -275,7 +275,7 @@ public class DairyFolderListFragment extends BaseFragment {
                     mRecyclerView.setAdapter(mySectionAdapter);
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                     d1.dismiss();
                 }
             });
@@ -351,7 +351,7 @@ public class DairyFolderListFragment extends BaseFragment {
 
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                     d1.dismiss();
                 }
             });
@@ -361,7 +361,7 @@ public class DairyFolderListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(d1.getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                 d1.dismiss();
             }
         });
@@ -447,13 +447,13 @@ public class DairyFolderListFragment extends BaseFragment {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         manager.popBackStack();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         // Only the exact text "add" adds the fragment over the container. Any other value replaces
         // what is there.
         if (text.equals("add"))
             transaction.add(R.id.dairypager_popupcontainer, fragment);
         else
             transaction.replace(R.id.dairypager_popupcontainer, fragment);
-        transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         transaction.commit();
     }
 
