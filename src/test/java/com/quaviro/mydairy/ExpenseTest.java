@@ -99,7 +99,7 @@ public class ExpenseTest {
         assertFalse(add.isShowing());
         addExpense("", "Credit", 2023, 4, 2, "1000");
         assertEquals(2, rows().getChildCount());
-        assertRow(0, "Credit", "02/04/2023", "Sunday", "1,000.00");
+        assertRow(0, "Credit", "02/04/2023", "Sunday", "1 000.00");
         assertRow(1, "Debit", "15/03/2023", "Wednesday", "250.50");
     }
 
@@ -134,7 +134,7 @@ public class ExpenseTest {
         addExpense("", "Credit", 2023, 4, 2, "1000");
         addExpense("", "Debit", 2023, 3, 15, "250.5");
         addExpense("", "Debit", 2023, 3, 16, "100");
-        assertTotals("350.50", "1,000.00", "649.50");
+        assertTotals("350.50", "1 000.00", "649.50");
         for (int id : new int[]{R.id.txt_expenselist_currencyname, R.id.txt_expenselist_currencyname2, R.id.txt_expenselist_currencyname3}) {
             assertEquals(" INR", text(list.findViewById(id)));
         }
@@ -155,8 +155,8 @@ public class ExpenseTest {
         search = openSearch();
         pick(search, R.id.bts_searchsexpense_expense, "Credit");
         click(search, R.id.tv_searchexpense_search);
-        assertAmounts("1,000.00");
-        assertTotals("0.00", "1,000.00", "1,000.00");
+        assertAmounts("1 000.00");
+        assertTotals("0.00", "1 000.00", "1 000.00");
 
         search = openSearch();
         type(search, R.id.edt_expensesearch_amount, "100");
@@ -168,8 +168,8 @@ public class ExpenseTest {
         pickDate(search.findViewById(R.id.tv_expensesearch_startdate), 2023, 3, 15);
         pickDate(search.findViewById(R.id.tv_expensesearch_enddate), 2023, 12, 31);
         click(search, R.id.tv_searchexpense_search);
-        assertAmounts("1,000.00", "250.50");
-        assertTotals("250.50", "1,000.00", "749.50");
+        assertAmounts("1 000.00", "250.50");
+        assertTotals("250.50", "1 000.00", "749.50");
     }
 
     @Test
@@ -232,8 +232,8 @@ public class ExpenseTest {
         menu(R.id.pm_item1);
         PdfReader pdf = new PdfReader(exported("ExpensePdfDoc", "Expense", ".pdf").getPath());
         String text = PdfTextExtractor.getTextFromPage(pdf, 1);
-        for (String row : new String[]{"Credit Salary 02/04/2023 1,000.00", "Debit Food 15/03/2023 250.50",
-                "Credit 1,000.00 INR", "Debit 250.50 INR", "Total 749.50 INR"}) {
+        for (String row : new String[]{"Credit Salary 02/04/2023 1 000.00", "Debit Food 15/03/2023 250.50",
+                "Credit 1 000.00 INR", "Debit 250.50 INR", "Total 749.50 INR"}) {
             assertTrue(text, text.contains(row));
         }
     }
@@ -461,7 +461,7 @@ public class ExpenseTest {
     private File exported(String folder, String prefix, String suffix) {
         Calendar now = Calendar.getInstance();
         File file = new File(new File(Preferences.getPreference(list, "directory"), folder),
-                prefix + now.get(Calendar.DAY_OF_MONTH) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.YEAR) + suffix);
+                prefix + String.format("%02d%02d%d", now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR)) + suffix);
         assertTrue(file + " written", file.length() > 1000);
         return file;
     }

@@ -214,7 +214,7 @@ public class SlamBookTest {
 
         Calendar now = Calendar.getInstance();
         File pdf = new File(Preferences.getPreference(main, "directory") + "/SalmBookPdfDoc/Salmbook"
-                + now.get(Calendar.DAY_OF_MONTH) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.YEAR) + ".pdf");
+                + String.format("%02d%02d%d", now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR)) + ".pdf");
         PdfReader reader = new PdfReader(pdf.getAbsolutePath());
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) {

@@ -96,6 +96,7 @@ public class AddDairy extends Activity {
                     dairyDataset.setType("1");
                     dairyDataset.setTitle(medt_adddairy_title.getText().toString());
                     dairyDataset.setText(Html.toHtml(medt_adddairy_text.getText()));
+                    calendar = Calendar.getInstance();
                     todaydate = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1 < 10 ? ("0" + (calendar.get(Calendar.MONTH) + 1)) : (calendar.get(Calendar.MONTH) + 1)) + "/" + calendar.get(Calendar.YEAR);
                     dairyDataset.setDate(covertdateformat2(todaydate));
                     dairyDataset.setDay(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));

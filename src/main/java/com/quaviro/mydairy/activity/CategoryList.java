@@ -171,8 +171,8 @@ public class CategoryList extends Activity {
                 public void onClick(View view) {
 
                     // An empty name is rejected with a toast and the dialog stays open. The check
-                    // runs before trimming, so a name of only spaces passes it.
-                    if(!medt_category_name.getText().toString().isEmpty()) {
+                    // runs after trimming, so a name of only spaces is empty too.
+                    if(!medt_category_name.getText().toString().trim().isEmpty()) {
 
                         categoryDataset=new CategoryDataset();
                         String monthvar;
@@ -257,7 +257,7 @@ public class CategoryList extends Activity {
             tv_submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(!medt_category_name.getText().toString().isEmpty()) {
+                    if(!medt_category_name.getText().toString().trim().isEmpty()) {
 
                         String monthvar;
                         if (Calendar.getInstance().get(Calendar.MONTH)<10){

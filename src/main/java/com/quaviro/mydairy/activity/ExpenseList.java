@@ -21,6 +21,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -566,7 +567,7 @@ public class ExpenseList extends Activity {
                 tv_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!medt_category_name.getText().toString().isEmpty()) {
+                        if (!medt_category_name.getText().toString().trim().isEmpty()) {
                             categoryDataset = new CategoryDataset();
                             String month = "";
                             if (Calendar.getInstance().get(Calendar.MONTH) < 9) {
@@ -924,15 +925,19 @@ public class ExpenseList extends Activity {
             // new BigDecimal(double) takes the binary value exactly, so the rounding here sees,
             // for example, 0.125 exactly but 1.005 as a little below it.
             BigDecimal bd = new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP);
-            DF.getDecimalFormatSymbols().setGroupingSeparator(' ');
+            // getDecimalFormatSymbols gives a copy, so the changed symbols are set back: a space
+            // groups thousands and "." marks the decimals under every locale.
+            DecimalFormatSymbols symbols = DF.getDecimalFormatSymbols();
+            symbols.setGroupingSeparator(' ');
+            symbols.setDecimalSeparator('.');
+            DF.setDecimalFormatSymbols(symbols);
             ret = DF.format(bd) + "";
             // DecimalFormat may drop trailing zeros. 12 gives "12" and becomes "12.00"; 12.5 gives
             // "12.5" and becomes "12.50" in the next check.
             if (ret.indexOf(".") == -1) {
                 ret += ".00";
             }
-            // This assumes "." is the decimal separator in the formatted text. Under a locale that
-            // uses a comma, index 1 does not exist and this throws.
+            // "." is the decimal separator in the formatted text, so index 1 exists here.
             if (ret.split("[.]")[1].length() != 2) {
                 ret += "0";
             }
@@ -1072,7 +1077,7 @@ public class ExpenseList extends Activity {
                     }
                 }
                 html_string = html_string + "<td>" + expenseDatasets.get(i).getExpensetype() + "</td>";
-                html_string = html_string + "<td>" + temp + "</td>";
+                html_string = html_string + "<td>" + TextUtils.htmlEncode(temp) + "</td>";
                 html_string = html_string + "<td>" + covertdateformat(expenseDatasets.get(i).getDate()) + "</td>";
                 // Amounts go through toCurrency, so each stored amount must parse as a double or
                 // the export stops here.
@@ -1154,7 +1159,7 @@ public class ExpenseList extends Activity {
             @Override
             public void onClick(View view) {
 
-                if (!medt_category_name.getText().toString().isEmpty()) {
+                if (!medt_category_name.getText().toString().trim().isEmpty()) {
                     categoryDataset = new CategoryDataset();
                     String month = "";
                     if (Calendar.getInstance().get(Calendar.MONTH) < 9) {
@@ -1422,10 +1427,9 @@ public class ExpenseList extends Activity {
         @Override
         @TargetApi(Build.VERSION_CODES.KITKAT)
         protected Void doInBackground(Void... voids) {
-            // The name joins day, month and year without separators and without zero padding, so
-            // one file per day is overwritten. Different days can also produce the same name, for
-            // example day 1 month 12 and day 11 month 2.
-            String fileName = "Expense" + calendar.get(Calendar.DAY_OF_MONTH) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.YEAR);
+            // The name joins the two-digit day, the two-digit month and the year, so one file per
+            // day is overwritten.
+            String fileName = "Expense" + String.format(Locale.US, "%02d%02d%d", calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
             File file = new File(myDirectoryexcel.getAbsolutePath() + "/" + fileName + ".xls");
             WorkbookSettings wbSettings = new WorkbookSettings();
             wbSettings.setLocale(new Locale("en", "EN"));
@@ -1551,7 +1555,7 @@ public class ExpenseList extends Activity {
                 stringBuffer2 = new StringBuffer();
                 // Same day-based name as the Excel export. An existing file is deleted and
                 // rewritten.
-                String fileName = "Expense" + calendar.get(Calendar.DAY_OF_MONTH) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.YEAR);
+                String fileName = "Expense" + String.format(Locale.US, "%02d%02d%d", calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
                 PdfWriter pdfWriter;
                 File file = new File(myDirectorypdf.getAbsolutePath() + "/" + fileName + ".pdf");
                 if (file.exists()) {

@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows credit and debit totals per year as one stacked bar chart and can export that chart to a
@@ -258,12 +259,11 @@ public class ExpenseReport extends Activity {
                 stringBuffer = new StringBuffer();
                 stringBuffer2 = new StringBuffer();
                 stringBuffer3 = new StringBuffer();
-                // The name has no separators and no zero padding. For example, 5 Nov 2016 gives
-                // "ExpenseChart5112016" and 51 Jan 2016 style collisions like day 1 month 11 vs
-                // day 11 month 1 both give "ExpenseChart1112016". It also uses the time the screen
+                // The day and month are two digits each. For example, 5 Nov 2016 gives
+                // "ExpenseChart05112016". It also uses the time the screen
                 // opened, not the time of export. An existing file with the same name is
                 // overwritten.
-                String fileName = "ExpenseChart" + calendar.get(Calendar.DAY_OF_MONTH) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.YEAR);
+                String fileName = "ExpenseChart" + String.format(Locale.US, "%02d%02d%d", calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
                 File file = new File(myDirectorypdf.getAbsolutePath() + "/" + fileName + ".pdf");
                 PdfWriter pdfWriter;
                 if (file.exists()) {

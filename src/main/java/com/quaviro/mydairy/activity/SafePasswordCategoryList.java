@@ -162,7 +162,7 @@ public class SafePasswordCategoryList extends Activity {
         tv_safepasswordcateadd_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (edt_safepasswordcateadd_name.getText().toString().isEmpty()) {
+                if (edt_safepasswordcateadd_name.getText().toString().trim().isEmpty()) {
                     Toast.makeText(SafePasswordCategoryList.this, "Enter Category Name", Toast.LENGTH_LONG).show();
                 } else {
 

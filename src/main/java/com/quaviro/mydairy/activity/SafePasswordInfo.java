@@ -72,7 +72,7 @@ public class SafePasswordInfo extends Activity {
         wv_safepasswordinfo_about.setInitialScale(100);
         wv_safepasswordinfo_about.getSettings().setUseWideViewPort(true);
         // The page is built in memory by gethtml, so nothing is fetched from the network.
-        wv_safepasswordinfo_about.loadData(gethtml(), "text/html", "UTF-8");
+        wv_safepasswordinfo_about.loadDataWithBaseURL(null, gethtml(), "text/html", "UTF-8", null);
 
         // The empty second argument is passed the same way in every category query in these files.
         safePasswordCategoryDatasets = databaseHandler.get_all_safepassword_category(Preferences.getPreference(SafePasswordInfo.this, "id"),"");

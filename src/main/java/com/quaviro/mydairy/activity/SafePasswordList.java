@@ -271,8 +271,7 @@ public class SafePasswordList extends Activity {
     public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         /**
-         * Holds the size from the most recent getChildrenCount call. The expand and collapse
-         * toasts read this value.
+         * Holds the size from the most recent getChildrenCount call.
          */
         public int childcount = 0;
 
@@ -297,7 +296,7 @@ public class SafePasswordList extends Activity {
         public void onGroupExpanded(int groupPosition) {
             super.onGroupExpanded(groupPosition);
 
-            if (childcount == 0) {
+            if (getChildrenCount(groupPosition) == 0) {
                 Toast.makeText(SafePasswordList.this, "Category does not contain any password", Toast.LENGTH_SHORT).show();
             }
         }
@@ -306,7 +305,7 @@ public class SafePasswordList extends Activity {
         public void onGroupCollapsed(int groupPosition) {
             super.onGroupCollapsed(groupPosition);
 
-            if (childcount == 0) {
+            if (getChildrenCount(groupPosition) == 0) {
                 Toast.makeText(SafePasswordList.this, "Category does not contain any password", Toast.LENGTH_SHORT).show();
             }
         }

@@ -187,7 +187,7 @@ public class SlamAddSecond extends Activity {
                     edt_addslamsec_location.requestFocus();
                 }else if(edt_addslamsec_birthdate.getText().toString().trim().length()==0){
                     Toast.makeText(SlamAddSecond.this,"Please enter birthdate",Toast.LENGTH_LONG).show();
-                    edt_addslamsec_location.requestFocus();
+                    edt_addslamsec_birthdate.requestFocus();
                 }else if(edt_addslamsec_phone.getText().toString().trim().length()==0){
                     Toast.makeText(SlamAddSecond.this,"Please enter Phone",Toast.LENGTH_LONG).show();
                     edt_addslamsec_phone.requestFocus();

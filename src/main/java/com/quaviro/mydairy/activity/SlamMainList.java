@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -59,6 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class SlamMainList extends Activity {
 
@@ -383,11 +385,11 @@ public class SlamMainList extends Activity {
                 document.addCreationDate();
                 document.addProducer();
                 document.setPageSize(PageSize.A4);
-                // The name joins day, month and year with no separators, and Calendar.MONTH counts
-                // from zero, hence the +1. Day 5 of the third month becomes "Salmbook53" followed
+                // The name joins the two-digit day, month and year, and Calendar.MONTH counts
+                // from zero, hence the +1. Day 5 of the third month becomes "Salmbook0503" followed
                 // by the year digits. The calendar is read once in init(), so every export from
                 // this screen uses that day's name.
-                String fileName = "Salmbook" + calendar.get(Calendar.DAY_OF_MONTH) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.YEAR);
+                String fileName = "Salmbook" + String.format(Locale.US, "%02d%02d%d", calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
                 PdfWriter pdfWriter;
                 final File f = new File(myDirectory.getAbsolutePath() + "/" + fileName + ".pdf");
                 // Both branches open the same path. An export on the same day replaces the earlier
@@ -445,17 +447,17 @@ public class SlamMainList extends Activity {
                         html_string = html_string + "<table border=\"0\" cellpadding=\"2\">";
                         html_string = html_string + "<tr>";
                         html_string = html_string + "<td width=\"30%\" color=\"#275a66\"><strong>NAME</strong></td>";
-                        html_string = html_string + "<td width=\"70%\">" + slamFriendDataset.getName() + "</td>";
+                        html_string = html_string + "<td width=\"70%\">" + TextUtils.htmlEncode(slamFriendDataset.getName()) + "</td>";
                         html_string = html_string + "</tr>";
                         html_string = html_string + "<tr>";
                         html_string = html_string + "<tr>";
                         html_string = html_string + "<td width=\"30%\" color=\"#275a66\"><strong>PHONE</strong></td>";
-                        html_string = html_string + "<td width=\"70%\">" + slamFriendDataset.getPhone() + "</td>";
+                        html_string = html_string + "<td width=\"70%\">" + TextUtils.htmlEncode(slamFriendDataset.getPhone()) + "</td>";
                         html_string = html_string + "</tr>";
                         html_string = html_string + "<tr>";
                         html_string = html_string + "<tr>";
                         html_string = html_string + "<td width=\"30%\" color=\"#275a66\"><strong>EMAIL</strong></td>";
-                        html_string = html_string + "<td width=\"70%\">" + slamFriendDataset.getMail() + "</td>";
+                        html_string = html_string + "<td width=\"70%\">" + TextUtils.htmlEncode(slamFriendDataset.getMail()) + "</td>";
                         html_string = html_string + "</tr>";
                         html_string = html_string + "<tr>";
                         html_string = html_string + "<tr>";
@@ -465,7 +467,7 @@ public class SlamMainList extends Activity {
                         html_string = html_string + "<tr>";
                         html_string = html_string + "<tr>";
                         html_string = html_string + "<td width=\"30%\" color=\"#275a66\"><strong>GENDER</strong></td>";
-                        html_string = html_string + "<td width=\"70%\">" + slamFriendDataset.getGender() + "</td>";
+                        html_string = html_string + "<td width=\"70%\">" + TextUtils.htmlEncode(slamFriendDataset.getGender()) + "</td>";
                         html_string = html_string + "</tr>";
                         html_string = html_string + "<tr>";
                         html_string = html_string + "</tr></table><br><br>";
@@ -478,14 +480,14 @@ public class SlamMainList extends Activity {
                         if (slamAnswerDatasets.size() != 0) {
                             html_string = html_string + "<table border=\"0\" cellpadding=\"2\">";
                             for (int j = 0; j < slamAnswerDatasets.size(); j++) {
-                                html_string = html_string + "<td color=\"#275a66\"><strong>Q. " + slamAnswerDatasets.get(j).getQuestion() + "</strong></td>";
+                                html_string = html_string + "<td color=\"#275a66\"><strong>Q. " + TextUtils.htmlEncode(slamAnswerDatasets.get(j).getQuestion()) + "</strong></td>";
                                 html_string = html_string + "</tr><tr>";
                                 // An empty answer is printed as "Not Available" so the question
                                 // still appears with a placeholder.
                                 if (slamAnswerDatasets.get(j).getAnswer().equals("")) {
                                     html_string = html_string + "<td>A. Not Available</td>";
                                 } else {
-                                    html_string = html_string + "<td>A. " + slamAnswerDatasets.get(j).getAnswer() + "</td>";
+                                    html_string = html_string + "<td>A. " + TextUtils.htmlEncode(slamAnswerDatasets.get(j).getAnswer()) + "</td>";
                                 }
                             }
                             html_string = html_string + "</tr></table></body></html>";

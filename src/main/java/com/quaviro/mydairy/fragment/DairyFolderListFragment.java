@@ -214,7 +214,9 @@ public class DairyFolderListFragment extends BaseFragment {
                     dairyDatasetdefaultinsert.setUserid(""+Preferences.getPreference(getActivity(),"id"));
 
                     // The day is not zero-padded but the month is. For example, day 5 of month 3
-                    // gives "5/03/" followed by the year.
+                    // gives "5/03/" followed by the year. The calendar is read now, as the weekday
+                    // and time are.
+                    calendar=Calendar.getInstance();
                     todaydate = "" + calendar.get(calendar.DATE) + "/" + ((calendar.get(calendar.MONTH) + 1) < 10 ? "0" + (calendar.get(calendar.MONTH) + 1) : (calendar.get(calendar.MONTH) + 1)) + "/" + (calendar.get(calendar.YEAR));
 
                     dairyDatasetdefaultinsert.setDate(covertdateformat2(todaydate));

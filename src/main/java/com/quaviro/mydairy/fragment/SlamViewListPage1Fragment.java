@@ -67,11 +67,14 @@ public class SlamViewListPage1Fragment extends BaseFragment {
         Log.i(TAG,"slamFriendDatasets=-------"+slamFriendDatasets);
         for(int i=0;i<slamFriendDatasets.size();i++) {
             // The first id match wins. If nothing matches, slamFriendDataset stays null and the
-            // calls below throw.
+            // page stays empty.
             if(slamFriendDatasets.get(i).getId().equals(friendid)) {
                 slamFriendDataset=slamFriendDatasets.get(i);
                 break;
             }
+        }
+        if(slamFriendDataset==null) {
+            return;
         }
 
         edt_slamviewpage1_username.setText(slamFriendDataset.getName());
