@@ -260,9 +260,8 @@ public class ExpenseReport extends Activity {
                 stringBuffer2 = new StringBuffer();
                 stringBuffer3 = new StringBuffer();
                 // The day and month are two digits each. For example, 5 Nov 2016 gives
-                // "ExpenseChart05112016". It also uses the time the screen
-                // opened, not the time of export. An existing file with the same name is
-                // overwritten.
+                // "ExpenseChart05112016". It also uses the time the screen opened, not the time of
+                // export. An existing file with the same name is overwritten.
                 String fileName = "ExpenseChart" + String.format(Locale.US, "%02d%02d%d", calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
                 File file = new File(myDirectorypdf.getAbsolutePath() + "/" + fileName + ".pdf");
                 PdfWriter pdfWriter;
