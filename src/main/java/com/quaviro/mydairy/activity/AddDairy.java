@@ -47,7 +47,6 @@ public class AddDairy extends Activity {
     }
 
     public void init() {
-        calendar = Calendar.getInstance();
         databaseHandler = new DatabaseHandler(this);
         updateflag = getIntent().getBooleanExtra("updateflag", false);
         Log.i(TAG, "updateflag" + updateflag);

@@ -270,11 +270,6 @@ public class SafePasswordList extends Activity {
 
     public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
-        /**
-         * Holds the size from the most recent getChildrenCount call.
-         */
-        public int childcount = 0;
-
         private Context _context;
         private List<SafePasswordCategoryDataset> _listDataHeader;
         private HashMap<SafePasswordCategoryDataset, List<SafePasswordCategoryDataset>> _listDataChild;
@@ -359,9 +354,6 @@ public class SafePasswordList extends Activity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-
-            // Stores the count as a side effect before returning the same value.
-            childcount = this._listDataChild.get(this._listDataHeader.get(groupPosition)).size();
 
             return this._listDataChild.get(this._listDataHeader.get(groupPosition))
                     .size();

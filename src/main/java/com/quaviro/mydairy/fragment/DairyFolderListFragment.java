@@ -116,7 +116,6 @@ public class DairyFolderListFragment extends BaseFragment {
 
         getWidhtHeight();
         databaseHandler=new DatabaseHandler(getActivity());
-        calendar=Calendar.getInstance();
 
         toolbar_folderdairylist_actionbar=(Toolbar)view.findViewById(R.id.toolbar_folderdairylist_actionbar);
         img_folderdairylist_toolbar_backbtn=(ImageView)view.findViewById(R.id.img_folderdairylist_toolbar_backbtn);
