@@ -1216,8 +1216,8 @@ public class ExpenseList extends Activity {
     }
 
     /**
-     * Swipeable rows with edit and delete actions. The load-more fields are kept but the
-     * constructor does not attach any scroll listener.
+     * Swipeable rows with edit and delete actions. The load-more fields are unused: the
+     * constructor attaches no scroll listener.
      */
     public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecyclerViewAdapter.SimpleViewHolder> {
         private OnLoadMoreListener onLoadMoreListener;
@@ -1592,7 +1592,7 @@ public class ExpenseList extends Activity {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         Image image = Image.getInstance(stream.toByteArray());
-                        image.setAlignment(5);
+                        image.setAlignment(Image.MIDDLE | Image.TEXTWRAP);
                         // The logo is drawn at 150% of its bitmap size.
                         image.scalePercent(150);
                         document.add(image);

@@ -142,8 +142,8 @@ public class ExpenseReport extends Activity {
             for (int k = 0; k < expenseDatasets.size(); k++) {
                 if (xAxis.get(j).equals(expenseDatasets.get(k).getYear())) {
                     // Only the exact string "Credit" counts as credit. Any other type, including a
-                    // different case or null-free variant like "credit", is added to debit. A null
-                    // type would throw here.
+                    // different case such as "credit", is added to debit. A null type would throw
+                    // here.
                     if (expenseDatasets.get(k).getExpensetype().equals("Credit")) {
                         // Amounts are stored as strings. A non-numeric or null amount throws and
                         // aborts init, leaving the chart empty.
@@ -299,9 +299,7 @@ public class ExpenseReport extends Activity {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         Image image = Image.getInstance(stream.toByteArray());
-                        // Image alignment 5 is the Image.MIDDLE constant in iText (LEFT 0 | RIGHT
-                        // 2 | MIDDLE 1 ... value kept as a raw int).
-                        image.setAlignment(5);
+                        image.setAlignment(Image.MIDDLE | Image.TEXTWRAP);
                         image.scalePercent(150);
                         document.add(image);
                         HTMLWorker htmlWorker = new HTMLWorker(document);

@@ -74,9 +74,8 @@ public class SafePasswordAdd extends Activity {
 		if (extras != null) {
 			editpassword = extras.getBoolean("editpassword", false);
 			// In edit mode the entry to change is passed as a Parcelable under
-			// "safePasswordCategoryDataset". The edit branch below and the save handler read it
-			// without a null check.
-			safePasswordDatasetupdate = (SafePasswordCategoryDataset) extras.getParcelable("safePasswordCategoryDataset");
+			// "safePasswordCategoryDataset".
+			safePasswordDatasetupdate = extras.getParcelable("safePasswordCategoryDataset");
 		}
 		databaseHandler = new DatabaseHandler(this);
 
@@ -111,7 +110,7 @@ public class SafePasswordAdd extends Activity {
 
 
 			// The list is loaded here only to resolve the entry's parent id into a category name.
-			// It is loaded again at line 193 to build the spinner.
+			// It is loaded again further down to build the spinner.
 			safePasswordCategoryDatasets = databaseHandler.get_all_safepassword_category(Preferences.getPreference(this, "id"), "");
 			for (int i = 0; i < safePasswordCategoryDatasets.size(); i++) {
 				// No break here, so if several rows match, the name of the last matching row is
@@ -183,10 +182,9 @@ public class SafePasswordAdd extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				// 144 is InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, the same value line 177
-				// sets, so this test means "currently shown". The other branch masks the text
-				// again, and it needs TYPE_CLASS_TEXT combined in for the mask to apply.
-				if (edt_safepasswordadd_password.getInputType() == 144) {
+				// The visible-password type, as the other branch sets it, means "currently shown".
+				// Masking the text again needs TYPE_CLASS_TEXT combined in for the mask to apply.
+				if (edt_safepasswordadd_password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 					edt_safepasswordadd_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
 				} else {
@@ -221,8 +219,8 @@ public class SafePasswordAdd extends Activity {
 			}
 			Log.i(TAG, "temp=-------" + temp);
 			// The spinner always gets at least one item. When no categories exist it gets a single
-			// empty string. Choosing that leaves the category text empty, so the save check at
-			// line 142 rejects it.
+			// empty string. Choosing that leaves the category text empty, so the save check
+			// rejects it.
 			if (temp == 0) {
 				caStrings = new String[1];
 				caStrings[0] = "";
@@ -382,9 +380,8 @@ public class SafePasswordAdd extends Activity {
 		d1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
-		// The dialog is 50 px narrower than the screen. For example, a width of 1080 gives 1030.
-		// width is filled by getWidhtHeight() after init(), which is fine because this dialog only
-		// opens on a later click.
+		// The dialog is 50 px narrower than the screen. width is filled by getWidhtHeight() after
+		// init(), before any click can open this dialog.
 		d1.getWindow().setLayout(width - 50, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 

@@ -277,9 +277,8 @@ public class SlamMainList extends Activity {
     }
 
     /**
-     * Shows a PIN prompt and, on a match, performs the action chosen by intenttype. The codes
-     * compared here are the literal values of the *_INTENT constants, 100 to 104. Any other value
-     * just closes the dialog after a correct PIN.
+     * Shows a PIN prompt and, on a match, performs the action chosen by intenttype, one of the
+     * *_INTENT constants. Any other value just closes the dialog after a correct PIN.
      */
     public void confirmpassword_dialog(final int intenttype) {
         final Dialog dialog_forgot = new Dialog(SlamMainList.this, R.style.TransparentProgressDialog);
@@ -316,18 +315,18 @@ public class SlamMainList extends Activity {
                     // The entry is checked against the PIN cached in preferences, not against the
                     // database.
                     if (edt_new_psd.getText().toString().equals(Preferences.getPreference(SlamMainList.this, "slampin"))) {
-                        if (intenttype == 100) {
+                        if (intenttype == LIST_INTENT) {
                             Intent intent = new Intent(SlamMainList.this, SlamFriendList.class);
                             startActivity(intent);
-                        } else if (intenttype == 101) {
+                        } else if (intenttype == BIRTHDAY_TODAY_INTENT) {
                             Intent intent = new Intent(SlamMainList.this, SlamBirthdayToday.class);
                             startActivity(intent);
-                        } else if (intenttype == 102) {
+                        } else if (intenttype == BIRTHDAY_UPCOMING_INTENT) {
                             Intent intent = new Intent(SlamMainList.this, SlamBirthdateUpcoming.class);
                             startActivity(intent);
-                        } else if (intenttype == 103) {
+                        } else if (intenttype == GENERATE_PDF_INTENT) {
                             generatepdf();
-                        } else if (intenttype == 104) {
+                        } else if (intenttype == ADD_SLAM_INTENT) {
                             Intent intent = new Intent(SlamMainList.this, SlamAddFirst.class);
                             startActivity(intent);
                         }
