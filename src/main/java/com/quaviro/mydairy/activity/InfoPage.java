@@ -85,8 +85,7 @@ public class InfoPage extends Activity {
             @Override
             public void onClick(View v) {
                 // An empty stored PIN means no safe password has been set up yet, so the setup
-                // screen opens instead of the check. getPreference returning null would throw
-                // here.
+                // screen opens instead of the check.
                 if (Preferences.getPreference(InfoPage.this, "safepasswordpin").equals("")) {
                     Intent safepasswordenable = new Intent(InfoPage.this, SafePasswordInfo.class);
                     startActivity(safepasswordenable);

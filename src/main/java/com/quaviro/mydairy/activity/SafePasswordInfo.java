@@ -74,7 +74,7 @@ public class SafePasswordInfo extends Activity {
         // The page is built in memory by gethtml, so nothing is fetched from the network.
         wv_safepasswordinfo_about.loadDataWithBaseURL(null, gethtml(), "text/html", "UTF-8", null);
 
-        // The empty second argument is passed the same way in every category query in these files.
+        // An empty parent id reads every row of this user, categories and passwords alike.
         safePasswordCategoryDatasets = databaseHandler.get_all_safepassword_category(Preferences.getPreference(SafePasswordInfo.this, "id"),"");
         Log.i(TAG, "safePasswordCategoryDatasets=-------" + safePasswordCategoryDatasets);
 
@@ -90,8 +90,7 @@ public class SafePasswordInfo extends Activity {
             public void onClick(View v) {
                 Intent i = new Intent(SafePasswordInfo.this, SafeMstPswdPatternEnable.class);
                 i.putExtra("message", getString(R.string.materiallock_enter_passcode));
-                // The count extra of 1 goes to the pattern screen; both screens that open it pass
-                // the same value.
+                // The count extra of 1 goes to the pattern screen.
                 i.putExtra("count", 1);
                 startActivityForResult(i, REQUEST_CODE_ENABLE);
             }

@@ -61,7 +61,7 @@ public class SafePasswordView extends Activity {
             e.printStackTrace();
         }
 
-        safePasswordCategoryDataset = (SafePasswordCategoryDataset) getIntent().getParcelableExtra("safePasswordCategoryDataset");
+        safePasswordCategoryDataset = getIntent().getParcelableExtra("safePasswordCategoryDataset");
 
         mimg_safepasswordview_toolbar_backbtn = (ImageView) findViewById(R.id.img_safepasswordview_toolbar_backbtn);
         mimg_safepasswordview_toolbar_edit = (ImageView) findViewById(R.id.img_safepasswordview_toolbar_edit);

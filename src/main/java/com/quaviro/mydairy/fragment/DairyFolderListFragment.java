@@ -213,8 +213,7 @@ public class DairyFolderListFragment extends BaseFragment {
                     dairyDatasetdefaultinsert.setUserid(""+Preferences.getPreference(getActivity(),"id"));
 
                     // The day is not zero-padded but the month is. For example, day 5 of month 3
-                    // gives "5/03/" followed by the year. The calendar is read now, as the weekday
-                    // and time are.
+                    // gives "5/03/" followed by the year.
                     calendar=Calendar.getInstance();
                     todaydate = "" + calendar.get(calendar.DATE) + "/" + ((calendar.get(calendar.MONTH) + 1) < 10 ? "0" + (calendar.get(calendar.MONTH) + 1) : (calendar.get(calendar.MONTH) + 1)) + "/" + (calendar.get(calendar.YEAR));
 
@@ -467,7 +466,7 @@ public class DairyFolderListFragment extends BaseFragment {
 
             Date covertdate = null;
             try {
-                covertdate = (Date) formatyear.parse(date);
+                covertdate = formatyear.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -486,7 +485,7 @@ public class DairyFolderListFragment extends BaseFragment {
 
             Date covertdate = null;
             try {
-                covertdate =  (Date)formatyear.parse(date);
+                covertdate =  formatyear.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
