@@ -379,7 +379,7 @@ public class CategoryList extends Activity {
             }
         });
         builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int Oarg1) {
+            public void onClick(DialogInterface arg0, int arg1) {
                 arg0.dismiss();
             }
         });

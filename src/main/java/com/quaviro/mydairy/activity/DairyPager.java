@@ -228,13 +228,13 @@ public class DairyPager extends FragmentActivity {
                         }
                     }
 
-                    Intent loginIntent = new Intent(DairyPager.this, AddDairy.class);
-                    loginIntent.putExtra("updateflag", false);
+                    Intent addDairyIntent = new Intent(DairyPager.this, AddDairy.class);
+                    addDairyIntent.putExtra("updateflag", false);
                     // AddDairy receives the folder id as a string and updateflag false, which
                     // marks this as a new entry rather than an edit.
-                    loginIntent.putExtra("folderid",""+folderid);
+                    addDairyIntent.putExtra("folderid",""+folderid);
                     Log.i(TAG,"folderid"+folderid);
-                    startActivity(loginIntent);
+                    startActivity(addDairyIntent);
                     InputMethodManager imm = (InputMethodManager) getSystemService(DairyPager.this.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(d1.getWindow().getDecorView().getWindowToken(), 0);
                     d1.dismiss();

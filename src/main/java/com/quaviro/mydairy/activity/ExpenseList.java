@@ -101,7 +101,7 @@ public class ExpenseList extends Activity {
      */
     private static final DecimalFormat DF = new DecimalFormat();
     RecyclerView rl_expense;
-    ImageView mimg_expenselist_toolbar_backbtn, mimg_categorylist_toolbar_setting, mimg_expenselist_toolbar_generatefile, img_expenselist_toolbar_search;
+    ImageView mimg_expenselist_toolbar_backbtn, mimg_expenselist_toolbar_setting, mimg_expenselist_toolbar_generatefile, img_expenselist_toolbar_search;
     TextView mtxt_expenselist_expensetotal, mtxt_expenselist_incometotal, mtxt_expenselist_total;
     DatabaseHandler databaseHandler;
     CategoryDataset categoryDataset;
@@ -195,7 +195,7 @@ public class ExpenseList extends Activity {
 
 
         mimg_expenselist_toolbar_backbtn = (ImageView) findViewById(R.id.img_expenselist_toolbar_backbtn);
-        mimg_categorylist_toolbar_setting = (ImageView) findViewById(R.id.img_expenselist_toolbar_setting);
+        mimg_expenselist_toolbar_setting = (ImageView) findViewById(R.id.img_expenselist_toolbar_setting);
         mimg_expenselist_toolbar_generatefile = (ImageView) findViewById(R.id.img_expenselist_toolbar_generatefile);
         img_expenselist_toolbar_search = (ImageView) findViewById(R.id.img_expenselist_toolbar_search);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_expense);
@@ -251,7 +251,7 @@ public class ExpenseList extends Activity {
                 searchdialog(ExpenseList.this, v.getLeft() - v.getWidth() * 2, v.getTop() + v.getHeight() * 2);
             }
         });
-        mimg_categorylist_toolbar_setting.setOnClickListener(new View.OnClickListener() {
+        mimg_expenselist_toolbar_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 final PopupMenu popup = new PopupMenu(ExpenseList.this, v);
@@ -271,8 +271,8 @@ public class ExpenseList extends Activity {
                         switch (item.getItemId()) {
                             case R.id.pm_item0:
                                 CommonUtils.hideKeyboard(ExpenseList.this);
-                                Intent loginIntent = new Intent(ExpenseList.this, CategoryList.class);
-                                startActivity(loginIntent);
+                                Intent categoryListIntent = new Intent(ExpenseList.this, CategoryList.class);
+                                startActivity(categoryListIntent);
                                 break;
                             case R.id.pm_item1:
                                 generatepdf(v);
@@ -1513,13 +1513,13 @@ public class ExpenseList extends Activity {
          * Bold 10-point Arial, wrapped and centred. 1 gives green for credit, 2 red for debit, 3
          * blue for headers and the total, and any other value black.
          */
-        public WritableCellFormat createFormatCellStatus(int b) throws WriteException {
+        public WritableCellFormat createFormatCellStatus(int colourCode) throws WriteException {
             Colour colour = null;
-            if (b == 1) {
+            if (colourCode == 1) {
                 colour = Colour.GREEN;
-            } else if (b == 2) {
+            } else if (colourCode == 2) {
                 colour = Colour.RED;
-            } else if (b == 3) {
+            } else if (colourCode == 3) {
                 colour = Colour.BLUE;
             } else {
                 colour = Colour.BLACK;

@@ -76,27 +76,27 @@ public class SettingsActivity extends Activity {
     }
 
     public void changepassword_dialog() {
-        final Dialog dialog_forgot = new Dialog(SettingsActivity.this, R.style.TransparentProgressDialog);
-        dialog_forgot.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_forgot.setContentView(R.layout.dialog_change_password);
-        dialog_forgot.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog_forgot.getWindow().setLayout(Consts.width - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog_forgot.show();
-        dialog_forgot.setCancelable(false);
-        dialog_forgot.setCanceledOnTouchOutside(false);
-        TextView txt_categoryheader = (TextView) dialog_forgot.findViewById(R.id.txt_categoryheader);
-        final EditText edt_old_psd = (EditText) dialog_forgot.findViewById(R.id.edt_old_psd);
-        final EditText edt_new_psd = (EditText) dialog_forgot.findViewById(R.id.edt_new_psd);
+        final Dialog dialog_changepassword = new Dialog(SettingsActivity.this, R.style.TransparentProgressDialog);
+        dialog_changepassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog_changepassword.setContentView(R.layout.dialog_change_password);
+        dialog_changepassword.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        dialog_changepassword.getWindow().setLayout(Consts.width - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog_changepassword.show();
+        dialog_changepassword.setCancelable(false);
+        dialog_changepassword.setCanceledOnTouchOutside(false);
+        TextView txt_categoryheader = (TextView) dialog_changepassword.findViewById(R.id.txt_categoryheader);
+        final EditText edt_old_psd = (EditText) dialog_changepassword.findViewById(R.id.edt_old_psd);
+        final EditText edt_new_psd = (EditText) dialog_changepassword.findViewById(R.id.edt_new_psd);
         txt_categoryheader.setText("CHANGE LOGIN PASSWORD");
-        final Button tv_cancel = (Button) dialog_forgot.findViewById(R.id.tv_cancel);
-        final Button tv_done = (Button) dialog_forgot.findViewById(R.id.tv_done);
+        final Button tv_cancel = (Button) dialog_changepassword.findViewById(R.id.tv_cancel);
+        final Button tv_done = (Button) dialog_changepassword.findViewById(R.id.tv_done);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
-                dialog_forgot.dismiss();
+                imm.hideSoftInputFromWindow(dialog_changepassword.getWindow().getDecorView().getWindowToken(), 0);
+                dialog_changepassword.dismiss();
             }
         });
         tv_done.setOnClickListener(new View.OnClickListener() {
@@ -115,8 +115,8 @@ public class SettingsActivity extends Activity {
                         Preferences.setPreference(SettingsActivity.this, "password", edt_new_psd.getText().toString());
                     }
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
-                    dialog_forgot.dismiss();
+                    imm.hideSoftInputFromWindow(dialog_changepassword.getWindow().getDecorView().getWindowToken(), 0);
+                    dialog_changepassword.dismiss();
                 } else {
                     Toast.makeText(SettingsActivity.this, "Old Password Not Match", Toast.LENGTH_LONG).show();
                 }

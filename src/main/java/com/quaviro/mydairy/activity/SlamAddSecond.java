@@ -142,9 +142,9 @@ public class SlamAddSecond extends Activity {
             }
         });
         bts_addslamsec_sunsign = (BetterSpinner) findViewById(R.id.bts_addslamsec_sunsign);
-        ArrayAdapter<String> cateAdapter = new ArrayAdapter<String>(
+        ArrayAdapter<String> sunsignAdapter = new ArrayAdapter<String>(
                 SlamAddSecond.this, R.layout.view_spinner_item, R.id.tv_item, snStrings);
-        bts_addslamsec_sunsign.setAdapter(cateAdapter);
+        bts_addslamsec_sunsign.setAdapter(sunsignAdapter);
 
         edt_addslamsec_birthdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,8 +396,8 @@ public class SlamAddSecond extends Activity {
             // return to this form. The activity still finishes startActivity, because finish()
             // only schedules the close.
             finish();
-            Intent intent11 = new Intent(SlamAddSecond.this, SlamAddThird.class);
-            startActivity(intent11);
+            Intent intent = new Intent(SlamAddSecond.this, SlamAddThird.class);
+            startActivity(intent);
         }
 
     }

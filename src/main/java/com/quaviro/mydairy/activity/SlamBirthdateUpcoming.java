@@ -176,22 +176,22 @@ lst_slamfriendlist_upcoming.setAdapter(new PersonAdapter(this, people));
  * Turns a two-digit month such as "03" into the full month name in the default locale. An empty
  * string is returned unchanged. If parsing fails, the date is null and format throws.
  */
-public String covertdateformat4(String date1){
-if(!date1.equals("")){
+public String covertdateformat4(String month){
+if(!month.equals("")){
 SimpleDateFormat inputFormat = new SimpleDateFormat("MM");
 SimpleDateFormat outputFormat = new SimpleDateFormat("MMMM");
 
         Date date = null;
         try {
-            date = inputFormat.parse(date1);
+            date = inputFormat.parse(month);
     		
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        date1 = outputFormat.format(date);
+        month = outputFormat.format(date);
 		
 }
-return date1;
+return month;
 }
 
 

@@ -89,19 +89,19 @@ public class SlamBirthdayToday extends Activity {
     /**
      * Turns a two-digit month such as "03" into the full month name in the default locale.
      */
-    public String covertdateformat4(String date1) {
-        if (!date1.equals("")) {
+    public String covertdateformat4(String month) {
+        if (!month.equals("")) {
             SimpleDateFormat inputFormat = new SimpleDateFormat("MM");
             SimpleDateFormat outputFormat = new SimpleDateFormat("MMMM");
             Date date = null;
             try {
-                date = inputFormat.parse(date1);
+                date = inputFormat.parse(month);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            date1 = outputFormat.format(date);
+            month = outputFormat.format(date);
         }
-        return date1;
+        return month;
     }
 
     Bitmap Base64ToBitmap(String myImageData) {

@@ -210,21 +210,21 @@ public class SlamMainList extends Activity {
      * when a PIN is already stored.
      */
     public void changepassword_dialog() {
-        final Dialog dialog_forgot = new Dialog(SlamMainList.this, R.style.TransparentProgressDialog);
-        dialog_forgot.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_forgot.setContentView(R.layout.dialog_change_password);
-        dialog_forgot.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        final Dialog dialog_changepassword = new Dialog(SlamMainList.this, R.style.TransparentProgressDialog);
+        dialog_changepassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog_changepassword.setContentView(R.layout.dialog_change_password);
+        dialog_changepassword.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // The dialog is the screen width from Consts minus 50 pixels, with height fitting its
         // content.
-        dialog_forgot.getWindow().setLayout(Consts.width - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog_forgot.show();
-        dialog_forgot.setCancelable(false);
-        dialog_forgot.setCanceledOnTouchOutside(false);
-        TextView txt_categoryheader = (TextView) dialog_forgot.findViewById(R.id.txt_categoryheader);
-        final EditText edt_old_psd = (EditText) dialog_forgot.findViewById(R.id.edt_old_psd);
-        final EditText edt_new_psd = (EditText) dialog_forgot.findViewById(R.id.edt_new_psd);
-        LinearLayout ll_oldpass = (LinearLayout) dialog_forgot.findViewById(R.id.ll_oldpass);
-        LinearLayout ll_newpass = (LinearLayout) dialog_forgot.findViewById(R.id.ll_newpass);
+        dialog_changepassword.getWindow().setLayout(Consts.width - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog_changepassword.show();
+        dialog_changepassword.setCancelable(false);
+        dialog_changepassword.setCanceledOnTouchOutside(false);
+        TextView txt_categoryheader = (TextView) dialog_changepassword.findViewById(R.id.txt_categoryheader);
+        final EditText edt_old_psd = (EditText) dialog_changepassword.findViewById(R.id.edt_old_psd);
+        final EditText edt_new_psd = (EditText) dialog_changepassword.findViewById(R.id.edt_new_psd);
+        LinearLayout ll_oldpass = (LinearLayout) dialog_changepassword.findViewById(R.id.ll_oldpass);
+        LinearLayout ll_newpass = (LinearLayout) dialog_changepassword.findViewById(R.id.ll_newpass);
         if (Preferences.getPreference(SlamMainList.this, "slampin").equals("")) {
             ll_oldpass.setVisibility(View.GONE);
         } else {
@@ -232,15 +232,15 @@ public class SlamMainList extends Activity {
         }
         ll_newpass.setVisibility(View.VISIBLE);
         txt_categoryheader.setText("CHANGE SLAMBOOK PASSWORD");
-        final Button tv_cancel = (Button) dialog_forgot.findViewById(R.id.tv_cancel);
-        final Button tv_done = (Button) dialog_forgot.findViewById(R.id.tv_done);
+        final Button tv_cancel = (Button) dialog_changepassword.findViewById(R.id.tv_cancel);
+        final Button tv_done = (Button) dialog_changepassword.findViewById(R.id.tv_done);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
-                dialog_forgot.dismiss();
+                imm.hideSoftInputFromWindow(dialog_changepassword.getWindow().getDecorView().getWindowToken(), 0);
+                dialog_changepassword.dismiss();
             }
         });
         tv_done.setOnClickListener(new View.OnClickListener() {
@@ -266,8 +266,8 @@ public class SlamMainList extends Activity {
                     Toast.makeText(SlamMainList.this, "New Password Update", Toast.LENGTH_LONG).show();
                     Preferences.setPreference(SlamMainList.this, "slampin", edt_new_psd.getText().toString());
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
-                    dialog_forgot.dismiss();
+                    imm.hideSoftInputFromWindow(dialog_changepassword.getWindow().getDecorView().getWindowToken(), 0);
+                    dialog_changepassword.dismiss();
                 } else {
                     // Any result other than 1 is reported as an old PIN mismatch.
                     Toast.makeText(SlamMainList.this, "Old Password Not Match", Toast.LENGTH_LONG).show();
@@ -281,25 +281,25 @@ public class SlamMainList extends Activity {
      * *_INTENT constants. Any other value just closes the dialog after a correct PIN.
      */
     public void confirmpassword_dialog(final int intenttype) {
-        final Dialog dialog_forgot = new Dialog(SlamMainList.this, R.style.TransparentProgressDialog);
-        dialog_forgot.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_forgot.setContentView(R.layout.dialog_confirm_password);
-        dialog_forgot.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog_forgot.getWindow().setLayout(Consts.width - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog_forgot.show();
+        final Dialog dialog_confirmpassword = new Dialog(SlamMainList.this, R.style.TransparentProgressDialog);
+        dialog_confirmpassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog_confirmpassword.setContentView(R.layout.dialog_confirm_password);
+        dialog_confirmpassword.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        dialog_confirmpassword.getWindow().setLayout(Consts.width - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog_confirmpassword.show();
         // Back and outside taps cannot close this dialog. Only its two buttons dismiss it.
-        dialog_forgot.setCancelable(false);
-        dialog_forgot.setCanceledOnTouchOutside(false);
-        final EditText edt_new_psd = (EditText) dialog_forgot.findViewById(R.id.edt_confirmslampin_new_psd);
-        final Button tv_confirmslampin_cancel = (Button) dialog_forgot.findViewById(R.id.tv_confirmslampin_cancel);
-        final Button tv_confirmslampin_done = (Button) dialog_forgot.findViewById(R.id.tv_confirmslampin_done);
+        dialog_confirmpassword.setCancelable(false);
+        dialog_confirmpassword.setCanceledOnTouchOutside(false);
+        final EditText edt_new_psd = (EditText) dialog_confirmpassword.findViewById(R.id.edt_confirmslampin_new_psd);
+        final Button tv_confirmslampin_cancel = (Button) dialog_confirmpassword.findViewById(R.id.tv_confirmslampin_cancel);
+        final Button tv_confirmslampin_done = (Button) dialog_confirmpassword.findViewById(R.id.tv_confirmslampin_done);
         tv_confirmslampin_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
-                dialog_forgot.dismiss();
+                imm.hideSoftInputFromWindow(dialog_confirmpassword.getWindow().getDecorView().getWindowToken(), 0);
+                dialog_confirmpassword.dismiss();
             }
         });
         tv_confirmslampin_done.setOnClickListener(new View.OnClickListener() {
@@ -331,8 +331,8 @@ public class SlamMainList extends Activity {
                             startActivity(intent);
                         }
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(dialog_forgot.getWindow().getDecorView().getWindowToken(), 0);
-                        dialog_forgot.dismiss();
+                        imm.hideSoftInputFromWindow(dialog_confirmpassword.getWindow().getDecorView().getWindowToken(), 0);
+                        dialog_confirmpassword.dismiss();
                     } else {
                         Toast.makeText(SlamMainList.this, "Password Not Match", Toast.LENGTH_LONG).show();
                     }

@@ -808,7 +808,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("delete from " + TABLE_EXPENSE);
     }
 
-    public void add_category(CategoryDataset userDetailsDataFile) {
+    public void add_category(CategoryDataset categoryDataset) {
         boolean isExist = false;
         String selectQuery = "SELECT * FROM " + TABLE_CATEGORY;
         try {
@@ -821,7 +821,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        if (cursor.getInt(cursor.getColumnIndex(KEY_ID_CATEGORY)) == userDetailsDataFile.getId()) {
+                        if (cursor.getInt(cursor.getColumnIndex(KEY_ID_CATEGORY)) == categoryDataset.getId()) {
                             isExist = true;
                             break;
                         }
@@ -834,11 +834,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         if (isExist == false) {
             ContentValues values = new ContentValues();
-            values.put(KEY_USERID_CATEGORY, userDetailsDataFile.getUserid());
-            values.put(KEY_NAME_CATEGORY, userDetailsDataFile.getName());
-            values.put(KEY_TITLE_CATEGORY, userDetailsDataFile.getTitle());
-            values.put(KEY_DESC_CATEGORY, userDetailsDataFile.getDesc());
-            values.put(KEY_CREATEDATE_CATEGORY, userDetailsDataFile.getCreate_date());
+            values.put(KEY_USERID_CATEGORY, categoryDataset.getUserid());
+            values.put(KEY_NAME_CATEGORY, categoryDataset.getName());
+            values.put(KEY_TITLE_CATEGORY, categoryDataset.getTitle());
+            values.put(KEY_DESC_CATEGORY, categoryDataset.getDesc());
+            values.put(KEY_CREATEDATE_CATEGORY, categoryDataset.getCreate_date());
             db.insert(TABLE_CATEGORY, null, values);
         }
     }
@@ -856,16 +856,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(selectQuery, new String[] { userid });
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                CategoryDataset userDetailsDataFile = new CategoryDataset();
+                CategoryDataset categoryDataset = new CategoryDataset();
 
-                userDetailsDataFile.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID_CATEGORY)));
-                userDetailsDataFile.setUserid(cursor.getString(cursor.getColumnIndex(KEY_USERID_CATEGORY)));
-                userDetailsDataFile.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME_CATEGORY)));
-                userDetailsDataFile.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE_CATEGORY)));
-                userDetailsDataFile.setDesc(cursor.getString(cursor.getColumnIndex(KEY_DESC_CATEGORY)));
-                userDetailsDataFile.setCreate_date(cursor.getString(cursor.getColumnIndex(KEY_CREATEDATE_CATEGORY)));
+                categoryDataset.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID_CATEGORY)));
+                categoryDataset.setUserid(cursor.getString(cursor.getColumnIndex(KEY_USERID_CATEGORY)));
+                categoryDataset.setName(cursor.getString(cursor.getColumnIndex(KEY_NAME_CATEGORY)));
+                categoryDataset.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE_CATEGORY)));
+                categoryDataset.setDesc(cursor.getString(cursor.getColumnIndex(KEY_DESC_CATEGORY)));
+                categoryDataset.setCreate_date(cursor.getString(cursor.getColumnIndex(KEY_CREATEDATE_CATEGORY)));
 
-                categoryDatasets.add(userDetailsDataFile);
+                categoryDatasets.add(categoryDataset);
                 cursor.moveToNext();
             }
             cursor.close();

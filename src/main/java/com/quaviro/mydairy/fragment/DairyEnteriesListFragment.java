@@ -129,10 +129,10 @@ public class DairyEnteriesListFragment extends BaseFragment {
     }
 
     /**
-     * Shows the search dialog anchored at (mx, mc) from the top-left of the window. Searching
+     * Shows the search dialog anchored at (mx, my) from the top-left of the window. Searching
      * replaces the list with matching entries; cancel leaves the list unchanged.
      */
-    public void searchdialog(Context mcontext,int mx,int mc){
+    public void searchdialog(Context mcontext,int mx,int my){
         final Dialog dialog = new Dialog(mcontext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The keyboard starts hidden so it does not cover the date fields when the dialog opens.
@@ -225,7 +225,7 @@ public class DairyEnteriesListFragment extends BaseFragment {
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.TOP | Gravity.LEFT;
         wmlp.x =mx;
-        wmlp.y = mc;
+        wmlp.y = my;
         dialog.show();
     }
 
@@ -295,10 +295,10 @@ public class DairyEnteriesListFragment extends BaseFragment {
             viewHolder.mll_dairylistrow_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent loginIntent = new Intent(getActivity(),AddDairy.class);
-                    loginIntent.putExtra("updateflag", true);
-                    loginIntent.putExtra("Dairy",item);
-                    startActivity(loginIntent);
+                    Intent addDairyIntent = new Intent(getActivity(),AddDairy.class);
+                    addDairyIntent.putExtra("updateflag", true);
+                    addDairyIntent.putExtra("Dairy",item);
+                    startActivity(addDairyIntent);
                 }
             });
             // The text view gets its own identical listener, because the link movement method
@@ -306,10 +306,10 @@ public class DairyEnteriesListFragment extends BaseFragment {
             viewHolder.mtxt_dairylistrow_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent loginIntent = new Intent(getActivity(),AddDairy.class);
-                    loginIntent.putExtra("updateflag", true);
-                    loginIntent.putExtra("Dairy",item);
-                    startActivity(loginIntent);
+                    Intent addDairyIntent = new Intent(getActivity(),AddDairy.class);
+                    addDairyIntent.putExtra("updateflag", true);
+                    addDairyIntent.putExtra("Dairy",item);
+                    startActivity(addDairyIntent);
                 }
             });
 

@@ -48,7 +48,7 @@ public class DairyFolderListFragment extends BaseFragment {
 
     View view;
     private static final String TAG = "DairyFolderListFragment";
-    DairyDataset dairyDataset,dairyDatasetdefaultinsert;
+    DairyDataset dairyDataset,dairyDatasetfolderinsert;
     Toolbar toolbar_folderdairylist_actionbar;
     ImageView img_folderdairylist_toolbar_backbtn,img_folderlistlist_toolbar_add;
     DatabaseHandler databaseHandler;
@@ -202,29 +202,29 @@ public class DairyFolderListFragment extends BaseFragment {
 
                     // Folders are stored as type "0" records for the current user, stamped with
                     // the current day, month label, year, weekday and time.
-                    dairyDatasetdefaultinsert=new DairyDataset();
-                    dairyDatasetdefaultinsert.setUserid(""+Preferences.getPreference(getActivity(),"id"));
-                    dairyDatasetdefaultinsert.setType("0");
-                    dairyDatasetdefaultinsert.setTitle(""+edt_folderdairyadd_name.getText().toString().trim());
-                    dairyDatasetdefaultinsert.setText(""+edt_folderdairyadd_description.getText().toString());
+                    dairyDatasetfolderinsert=new DairyDataset();
+                    dairyDatasetfolderinsert.setUserid(""+Preferences.getPreference(getActivity(),"id"));
+                    dairyDatasetfolderinsert.setType("0");
+                    dairyDatasetfolderinsert.setTitle(""+edt_folderdairyadd_name.getText().toString().trim());
+                    dairyDatasetfolderinsert.setText(""+edt_folderdairyadd_description.getText().toString());
 
                     Log.i(TAG,"id"+Preferences.getPreference(getActivity(),"id"));
 
-                    dairyDatasetdefaultinsert.setUserid(""+Preferences.getPreference(getActivity(),"id"));
+                    dairyDatasetfolderinsert.setUserid(""+Preferences.getPreference(getActivity(),"id"));
 
                     // The day is not zero-padded but the month is. For example, day 5 of month 3
                     // gives "5/03/" followed by the year.
                     calendar=Calendar.getInstance();
                     todaydate = "" + calendar.get(calendar.DATE) + "/" + ((calendar.get(calendar.MONTH) + 1) < 10 ? "0" + (calendar.get(calendar.MONTH) + 1) : (calendar.get(calendar.MONTH) + 1)) + "/" + (calendar.get(calendar.YEAR));
 
-                    dairyDatasetdefaultinsert.setDate(covertdateformat2(todaydate));
-                    dairyDatasetdefaultinsert.setDay(String.valueOf(calendar.get(calendar.DATE)));
+                    dairyDatasetfolderinsert.setDate(covertdateformat2(todaydate));
+                    dairyDatasetfolderinsert.setDay(String.valueOf(calendar.get(calendar.DATE)));
                     // The month label is the month name, a comma and the year, built from the
                     // 1-based month.
-                    dairyDatasetdefaultinsert.setMonth(getMonth(calendar.get(calendar.MONTH) + 1)+ ", "+String.valueOf(calendar.get(calendar.YEAR)));
-                    dairyDatasetdefaultinsert.setYear(String.valueOf(calendar.get(calendar.YEAR)));
-                    dairyDatasetdefaultinsert.setDayname(systemday());
-                    dairyDatasetdefaultinsert.setTime(systemtime());
+                    dairyDatasetfolderinsert.setMonth(getMonth(calendar.get(calendar.MONTH) + 1)+ ", "+String.valueOf(calendar.get(calendar.YEAR)));
+                    dairyDatasetfolderinsert.setYear(String.valueOf(calendar.get(calendar.YEAR)));
+                    dairyDatasetfolderinsert.setDayname(systemday());
+                    dairyDatasetfolderinsert.setTime(systemtime());
 
                     // dairyDatasets is briefly reused to hold only folders for the duplicate
                     // check. It is reloaded with every record further down, before the adapter
@@ -248,7 +248,7 @@ public class DairyFolderListFragment extends BaseFragment {
                     // allowflag is set back to true on both branches, so the next submit starts
                     // without a stale rejection.
                     if (allowflag) {
-                        databaseHandler.add_dairy(dairyDatasetdefaultinsert);
+                        databaseHandler.add_dairy(dairyDatasetfolderinsert);
                         allowflag = true;
                     }
                     else {
