@@ -17,13 +17,13 @@ public class Constants{
 	 * against databases created under the old name unless a migration renames it.
 	 */
 	public class categorydatabase {
-		public static final String TABLE_ID = "table_id";
-		public static final String TABLE_NAME = "category";
-		public static final String TITLE = "title";
 		/**
 		 * This table uses TABLE_ID as its key column, unlike the KEY_ID used by the other tables,
 		 * and its constant names have no KEY_ prefix.
 		 */
+		public static final String TABLE_ID = "table_id";
+		public static final String TABLE_NAME = "category";
+		public static final String TITLE = "title";
 		public static final String DESC = "desc";
 		public static final String CREATE_DATE = "create_date";
 		public static final String NAME = "name";
@@ -31,12 +31,12 @@ public class Constants{
 	}
 	
 	public class dairydatabase {
+		public static final String TABLE_NAME = "dairy";
+		public static final String KEY_ID = "id";
 		/**
 		 * KEY_USER_ID is "userid" in every table that has it, so a single user filter works the
 		 * same way across tables.
 		 */
-		public static final String TABLE_NAME = "dairy";
-		public static final String KEY_ID = "id";
 		public static final String KEY_USER_ID = "userid";
 		public static final String KEY_TITLE = "title";
 		public static final String KEY_TEXT = "text";
