@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Slam book (issue 8): PIN, the four-page add-friend wizard, friend list and pages, birthdays, PDF. */
+/** Slam book: PIN, the four-page add-friend wizard, friend list and pages, birthdays, PDF. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlamBookTest {
